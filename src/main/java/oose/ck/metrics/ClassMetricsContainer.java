@@ -49,6 +49,7 @@ public class ClassMetricsContainer {
 			if (cm.isVisited()) {
 				if (MetricsFilter.includeAll() || cm.isPublic()) {
 					Driver.getDisplay().updateLogPage(e.getKey() + "->" + cm.toStringMutation(), false);
+					handler.handleClass(e.getKey(), cm);
 					totalClazzes++;
 					totalwmc += cm.getWmc();
 					totalnoc += cm.getNoc();

@@ -34,6 +34,7 @@ public class JarHandler {
 				File f = new File(jar_path);
 				if (!f.exists()) {
 					System.err.println("Jar file " + jar_path + " does not exist");
+					continue;
 				}
 
 				// This is the class count used as the per-class progress denominator. It filters

@@ -30,6 +30,14 @@ public class JarFinder {
 		}
 	}
 
+	private static int countJars(File[] files) {
+		int n = 0;
+		for (File file : files) {
+			n += file.isDirectory() ? countJars(file.listFiles()) : file.toString().endsWith(".jar") ? 1 : 0;
+		}
+		return n;
+	}
+
 	/**
 	 * Lets the user pick either one jar or a directory. On approval, the selection replaces the
 	 * jar list.
@@ -54,9 +62,8 @@ public class JarFinder {
 			File selectedFile = chooser.getSelectedFile();
 			if (selectedFile.isDirectory()) {
 				File files[] = chooser.getSelectedFile().listFiles();
-				// The progress denominator is the number of top-level entries in the chosen
-				// directory.
-				Driver.c = files.length;
+				// The progress denominator is the number of jars the search will find.
+				Driver.c = countJars(files);
 				crawlJars(files, Driver.getListofJarFiles());
 			} else {
 				Driver.addJarFile(chooser.getSelectedFile().getAbsolutePath());
