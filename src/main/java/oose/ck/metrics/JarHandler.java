@@ -50,31 +50,33 @@ public class JarHandler {
 				ClassMetricsContainer cm = new ClassMetricsContainer();
 				Enumeration<JarEntry> entries = jar.entries();
 
-				while (entries.hasMoreElements()) {
+				try {
+					while (entries.hasMoreElements()) {
 
-					JavaClass jc = null;
-					JarEntry entry = entries.nextElement();
-					if (!entry.isDirectory() && entry.getName().endsWith(".class")) {
-						Driver.analysedClazz = entry.getName();
-						jc = new ClassParser(jar_path, entry.getName()).parse();
-						if (jc != null) {
-							ClassVisitor visitor = new ClassVisitor(jc, cm);
-							visitor.start();
-							visitor.end();
+						JavaClass jc = null;
+						JarEntry entry = entries.nextElement();
+						if (!entry.isDirectory() && entry.getName().endsWith(".class")) {
+							Driver.analysedClazz = entry.getName();
+							jc = new ClassParser(jar_path, entry.getName()).parse();
+							if (jc != null) {
+								ClassVisitor visitor = new ClassVisitor(jc, cm);
+								visitor.start();
+								visitor.end();
+							}
+
+							// Progress counts every class entry, whether or not parsing produced a
+							// class.
+							p_++;
+							double pc = (p_ / c_) * 100;
+							Driver.getDisplay().updateProgressComponent(new Double(pc).intValue(),
+									Driver.df.format(pc) + "%");
+
 						}
 
-						// Progress counts every class entry, whether or not parsing produced a
-						// class.
-						p_++;
-						double pc = (p_ / c_) * 100;
-						Driver.getDisplay().updateProgressComponent(new Double(pc).intValue(),
-								Driver.df.format(pc) + "%");
-
 					}
-
+				} finally {
+					jar.close();
 				}
-
-				jar.close();
 
 				// Output the results
 				CkjmOutputHandler handler = new PrintPlainResults(System.out);

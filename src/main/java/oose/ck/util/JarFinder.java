@@ -15,6 +15,9 @@ public class JarFinder {
 	 * any depth.
 	 */
 	private static void crawlJars(File[] files, ArrayList<String> jar_paths) {
+		if (files == null) {
+			return;
+		}
 		for (File file : files) {
 			if (file.isDirectory()) {
 				crawlJars(file.listFiles(), jar_paths);
@@ -32,6 +35,9 @@ public class JarFinder {
 
 	private static int countJars(File[] files) {
 		int n = 0;
+		if (files == null) {
+			return n;
+		}
 		for (File file : files) {
 			n += file.isDirectory() ? countJars(file.listFiles()) : file.toString().endsWith(".jar") ? 1 : 0;
 		}
