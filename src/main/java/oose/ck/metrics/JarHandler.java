@@ -68,7 +68,7 @@ public class JarHandler {
 							// class.
 							p_++;
 							double pc = (p_ / c_) * 100;
-							Driver.getDisplay().updateProgressComponent(new Double(pc).intValue(),
+							Driver.getDisplay().updateProgressComponent((int) pc,
 									Driver.df.format(pc) + "%");
 
 						}
@@ -91,7 +91,7 @@ public class JarHandler {
 
 				Driver.p++;
 				double pc = (Driver.p / Driver.c) * 100;
-				Driver.getDisplay().updateProgressComponent(new Double(pc).intValue(), Driver.df.format(pc) + "%");
+				Driver.getDisplay().updateProgressComponent((int) pc, Driver.df.format(pc) + "%");
 				try {
 					Thread.sleep(1000);
 				} catch (InterruptedException e) {

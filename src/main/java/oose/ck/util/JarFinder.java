@@ -27,7 +27,7 @@ public class JarFinder {
 					Driver.getDisplay().updateLogPage(file.getPath(), false);
 					Driver.p++;
 					double pc = (Driver.p / Driver.c) * 100;
-					Driver.getDisplay().updateProgressComponent(new Double(pc).intValue(), Driver.df.format(pc) + "%");
+					Driver.getDisplay().updateProgressComponent((int) pc, Driver.df.format(pc) + "%");
 				}
 			}
 		}
