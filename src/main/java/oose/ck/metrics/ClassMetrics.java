@@ -47,7 +47,7 @@ public class ClassMetrics {
 		return isPublic;
 	}
 
-	public String toStringMutation() {
+	public String toString() {
 		return "WMC=" + wmc + " DIT=" + dit + " NOC=" + noc + " CBO=" + cbo + " RFC=" + rfc + " LCOM=" + lcom + " Ca="
 				+ ca + " NPM=" + npm;
 	}

@@ -48,7 +48,7 @@ public class ClassMetricsContainer {
 			// adds to the totals again.
 			if (cm.isVisited()) {
 				if (MetricsFilter.includeAll() || cm.isPublic()) {
-					Driver.getDisplay().updateLogPage(e.getKey() + "->" + cm.toStringMutation(), false);
+					Driver.getDisplay().updateLogPage(e.getKey() + "->" + cm.toString(), false);
 					handler.handleClass(e.getKey(), cm);
 					totalClazzes++;
 					totalwmc += cm.getWmc();

@@ -13,6 +13,6 @@ public class PrintPlainResults implements CkjmOutputHandler {
 	}
 
 	public void handleClass(String name, ClassMetrics c) {
-		p.println(name + " " + c.toStringMutation());
+		p.println(name + " " + c.toString());
 	}
 }
