@@ -33,7 +33,7 @@ public class ClassMetricsContainer {
 			cm = new ClassMetrics();
 			m.put(name, cm);
 		}
-		return (cm);
+		return cm;
 	}
 
 	/**
