@@ -59,7 +59,7 @@ public class JarFinder {
 		chooser.setDialogTitle("Choose .jars directory");
 		chooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 		chooser.setAcceptAllFileFilterUsed(false);
-		FileNameExtensionFilter filter = new FileNameExtensionFilter(".jar", "jar", "jar");
+		FileNameExtensionFilter filter = new FileNameExtensionFilter(".jar", "jar");
 		chooser.setFileFilter(filter);
 
 		if (chooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION) {
